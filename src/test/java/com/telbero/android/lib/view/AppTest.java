@@ -166,6 +166,7 @@ public class AppTest {
 		app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
 		Thread.setDefaultUncaughtExceptionHandler(null);
 		SGActivitySmartphone activity = Robolectric.buildActivity(SGActivitySmartphone.class).setup().get();
+		assertEquals("/device?appIdentifier=shop&appVersion=1.0", next("/device", 5000));
 		ShadowDialog.getLatestDialog().onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
