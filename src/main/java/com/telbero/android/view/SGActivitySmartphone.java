@@ -40,8 +40,7 @@ public class SGActivitySmartphone extends SGActivityMain implements LifecycleLis
          */
         checkPushMessage();
 		
-		// Registered on the Application, so callbacks arrive for every activity, and each onCreate
-		// adds another handler.
+		// Registered on the Application, for every activity, until this one is destroyed.
 		getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleHandler(this));
 		
 		if (isDebugMode()) {

@@ -39,8 +39,7 @@ public class SGActivityTablet extends SGActivityMain implements LifecycleListene
          */
         checkPushMessage();
 		
-		// Registered on the Application, so callbacks cover every activity, and every onCreate
-		// adds one more handler.
+		// Registered on the Application, for every activity, until this one is destroyed.
 		getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleHandler(this));
 		
 		if (isDebugMode()) {

@@ -45,5 +45,9 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
 	public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
 
 	@Override
-	public void onActivityDestroyed(Activity activity) {}
+	public void onActivityDestroyed(Activity activity) {
+		if (activity == listener) {
+			activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+		}
+	}
 }

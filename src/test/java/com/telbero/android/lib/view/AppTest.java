@@ -130,6 +130,10 @@ public class AppTest {
 		assertEquals("/device?appIdentifier=shop&appVersion=1.0", next("/device", 5000));
 		activity.newIntent(intent);
 		assertNull(next("/push/open", 500));
+		activity.recreate();
+		assertNotNull(next("/device", 5000));
+		assertNotNull(next("/device", 5000));
+		assertNull(next("/device", 500));
 	}
 
 	@Test
