@@ -77,12 +77,11 @@ public class GcmIntentService extends IntentService implements PushMessageHandle
 				// null.
 				if (notificationId != null) {
 
-					String msg = extras.getString("title");
+					String title = extras.getString("title");
 					String text = extras.getString("text");
 
-					String id = notificationId;
 					Bundle bundle = new Bundle();
-					bundle.putString("telbero", id);
+					bundle.putString("telbero", notificationId);
 
 					// based on layout size: start SGActivitySmartphone or
 					// SGActivityTablet
@@ -100,22 +99,22 @@ public class GcmIntentService extends IntentService implements PushMessageHandle
 					// FLAG_UPDATE_CURRENT refreshes the extras, and ONE_SHOT makes the intent
 					// usable once.
 					PendingIntent contentIntent = PendingIntent.getActivity(this,
-							id.hashCode(),
+							notificationId.hashCode(),
 							startIntent,
 							PendingIntent.FLAG_UPDATE_CURRENT
 									| PendingIntent.FLAG_ONE_SHOT);
 
-					NotificationCompat.Builder intentBuilder = new NotificationCompat.Builder(
+					NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
 							this)
 							.setSmallIcon(R.drawable.telbero_icon)
-							.setContentTitle(msg)
+							.setContentTitle(title)
 							.setContentText(text)
 							.setDefaults(Notification.DEFAULT_ALL)
 							.setAutoCancel(true);
 
-					intentBuilder.setContentIntent(contentIntent);
-					notificationManager.notify(id, id.hashCode(),
-							intentBuilder.build());
+					notificationBuilder.setContentIntent(contentIntent);
+					notificationManager.notify(notificationId, notificationId.hashCode(),
+							notificationBuilder.build());
 
 				} else {
 					Log.w(TAG, "can not perform sendNotificationTest() => notificationId is null.");
