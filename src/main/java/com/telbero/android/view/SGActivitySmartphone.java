@@ -1,14 +1,10 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app12240.R;
 import com.telbero.android.lib.controller.ActivityLifecycleHandler;
 import com.telbero.android.lib.controller.Interface.LifecycleListener;
-import com.telbero.android.lib.view.custom.container.SGPushOverlayContainer;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 import com.telbero.android.lib.view.custom.dialog.ServerConfigDialog;
 
 /**
@@ -24,16 +20,16 @@ public class SGActivitySmartphone extends SGActivityMain implements LifecycleLis
 		// set content view for layout
 		setContentView(R.layout.a_smartphone_main_layout);
 
-		mainContentContainer = (FrameLayout) findViewById(R.id.flMainContentSmartphone);
+		mainContentContainer = findViewById(R.id.flMainContentSmartphone);
 
-		navigationBarContainer = (FrameLayout) findViewById(R.id.flNavigationBarSmartphone);
-		menuBarContainer = (FrameLayout) findViewById(R.id.flMenuBarSmartphone);
+		navigationBarContainer = findViewById(R.id.flNavigationBarSmartphone);
+		menuBarContainer = findViewById(R.id.flMenuBarSmartphone);
 		
-		navigationBarAndContentContainer = (ViewGroup) this.findViewById(R.id.navigationBarAndContentContainerSmartphone);
+		navigationBarAndContentContainer = this.findViewById(R.id.navigationBarAndContentContainerSmartphone);
 
-		splashScreenContainer = (SGSplashScreenContainer) findViewById(R.id.sgSplashScreenContainerSmartphone);
+		splashScreenContainer = findViewById(R.id.sgSplashScreenContainerSmartphone);
 		
-		pushOverlayContainer = (SGPushOverlayContainer) findViewById(R.id.sgPushOverlayContainerSmartphone);
+		pushOverlayContainer = findViewById(R.id.sgPushOverlayContainerSmartphone);
 		
 		/*
          * check for a push notification

@@ -1,14 +1,10 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app12240.R;
 import com.telbero.android.lib.controller.ActivityLifecycleHandler;
 import com.telbero.android.lib.controller.Interface.LifecycleListener;
-import com.telbero.android.lib.view.custom.container.SGPushOverlayContainer;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 import com.telbero.android.lib.view.custom.dialog.ServerConfigDialog;
 
 /**
@@ -23,16 +19,16 @@ public class SGActivityTablet extends SGActivityMain implements LifecycleListene
 		// set content view for layout
 		setContentView(R.layout.a_tablet_main_layout);
 
-		mainContentContainer = (FrameLayout) findViewById(R.id.flMainContentTablet);
+		mainContentContainer = findViewById(R.id.flMainContentTablet);
 
-		navigationBarContainer = (FrameLayout) findViewById(R.id.flNavigationBarTablet);
-		menuBarContainer = (FrameLayout) findViewById(R.id.flMenuBarTablet);
+		navigationBarContainer = findViewById(R.id.flNavigationBarTablet);
+		menuBarContainer = findViewById(R.id.flMenuBarTablet);
 		
-		navigationBarAndContentContainer = (ViewGroup) this.findViewById(R.id.navigationBarAndContentContainerTablet);
+		navigationBarAndContentContainer = this.findViewById(R.id.navigationBarAndContentContainerTablet);
 
-		splashScreenContainer = (SGSplashScreenContainer) findViewById(R.id.sgSplashScreenContainerTablet);
+		splashScreenContainer = findViewById(R.id.sgSplashScreenContainerTablet);
 		
-		pushOverlayContainer = (SGPushOverlayContainer) findViewById(R.id.sgPushOverlayContainerTablet);
+		pushOverlayContainer = findViewById(R.id.sgPushOverlayContainerTablet);
 		
 		/*
          * check for a push notification
