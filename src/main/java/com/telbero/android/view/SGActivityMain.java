@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
@@ -11,6 +12,7 @@ import android.widget.Toast;
 import com.telbero.android.app12240.R;
 import com.telbero.android.controller.provider.SGClientContentProvider;
 import com.telbero.android.lib.controller.CrashReporter;
+import com.telbero.android.lib.controller.DeviceInformationController;
 import com.telbero.android.lib.controller.ErrorLogger;
 import com.telbero.android.lib.view.SGActivityAbstract;
 import com.telbero.android.lib.view.custom.dialog.ServerConfigDialogListener;
@@ -41,19 +43,19 @@ public class SGActivityMain extends SGActivityAbstract implements VersionRequest
 		}
 		errorLogger = ErrorLogger.getInstance(this);
 		errorLogger.setLogUrl("https://api.shop-platform.example/applog/error");
-		errorLogger.setLogLevel(6);
+		errorLogger.setLogLevel(Log.ERROR);
 
 		boolean isTabletLayout = ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE
-				&& SGActivityAbstract.isSdkVersionAtLeast(11) && getResources()
+				&& SGActivityAbstract.isSdkVersionAtLeast(Build.VERSION_CODES.HONEYCOMB) && getResources()
 				.getBoolean(R.bool.isTabletApp));
 
 		boolean isSinglePublicApp = getResources().getBoolean(R.bool.debug);
 		
-		String api_endpoint = getResources().getString(R.string.appIdentifier);
-		String url_endpoint = getResources().getString(R.string.apiUrl);
+		String appIdentifier = getResources().getString(R.string.appIdentifier);
+		String apiUrl = getResources().getString(R.string.apiUrl);
 
 		configureApp("testTesttest", SGClientContentProvider.getAuthority(), "1.1.5",
-				isSinglePublicApp, isTabletLayout, api_endpoint, url_endpoint);
+				isSinglePublicApp, isTabletLayout, appIdentifier, apiUrl);
 
 		// Runs after all configuration above, and subclasses bind their views only after this
 		// returns.
@@ -127,8 +129,7 @@ public class SGActivityMain extends SGActivityAbstract implements VersionRequest
 		}
 
 		if (deviceInformationController == null) {
-			deviceInformationController = com.telbero.android.lib.controller.DeviceInformationController
-					.getInstance(this);
+			deviceInformationController = DeviceInformationController.getInstance(this);
 		}
 		if (deviceInformationController != null) {
 	    	deviceInformationController.setAppVersion(pi != null ? pi.versionName : null);
