@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** The app's jobs; its reports go to a server on this machine. */
+/** Launch, push, reports and settings of the app; its reports go to a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
